@@ -59,7 +59,7 @@ import com.talvitix.gysc.util.DensityUtil;
 import com.talvitix.gysc.util.MD5;
 import com.talvitix.gysc.util.SharedPreferencesUtils;
 import com.talvitix.gysc.util.StringUtil;
-import com.talvitix.gysc.util.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.talvitix.gysc.util.ToastUtils;
 import com.talvitix.gysc.widget.CentreProgressDialog;
 import com.talvitix.gysc.widget.CustomDialog;

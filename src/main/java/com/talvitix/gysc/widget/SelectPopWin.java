@@ -98,6 +98,7 @@ public class SelectPopWin extends PopupWindow implements View.OnClickListener
 		super(context);
 		setAnimationStyle(R.style.popupAnimation);
 		con = context;
+		initAnimation();
 		if (hideview != null)
 		{
 			hideView = hideview;
