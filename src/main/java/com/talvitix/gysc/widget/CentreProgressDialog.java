@@ -42,6 +42,8 @@ public class CentreProgressDialog extends Dialog {
     public static CentreProgressDialog createDialog(Context context){
         customProgressDialog = new CentreProgressDialog(context, R.style.CustomProgressDialog);
         customProgressDialog.setContentView(R.layout.centre_progressdialog);
+        // 返回键不取消对话框，两秒内连按两次才退出全部页面
+        customProgressDialog.setCancelable(false);
         customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         
         return customProgressDialog;
