@@ -8,7 +8,9 @@ import android.os.Environment;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
+import com.talvitix.gysc.R;
 import com.talvitix.gysc.TestSupport;
+import com.talvitix.gysc.ui.UiHome;
 import com.talvitix.gysc.util.MD5;
 import com.talvitix.gysc.util.SharedPreferencesUtils;
 import com.talvitix.gysc.util.StringUtil;
@@ -242,6 +244,25 @@ public class BaseActivityNetTest {
         assertTrue(body, body.contains("name=\"count\"") && body.contains("name=\"version\""));
         TestSupport.await(() -> !host.results.isEmpty());
         assertEquals("6:done", host.results.get(0));
-        assertNull(host.progressDialogs);
+
+        server.enqueue(new MockResponse().setBody("got"));
+        host.loadeData_obj(10, Config.http.get, fields, url("/obj"));
+        RecordedRequest get = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("3", get.getRequestUrl().queryParameter("count"));
+        assertEquals("sid=abc", get.getHeader("Cookie"));
+        TestSupport.await(() -> host.results.size() == 2);
+    }
+
+    @Test
+    public void aFragmentLoadsThroughTheSameHeadersAndClosesTheDialog() throws Exception {
+        UiHome home = Robolectric.setupActivity(UiHome.class);
+        BaseFragment frag = (BaseFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("none"));
+        frag.startProgressDialog("加载中");
+        frag.loadeData(11, Config.http.post, params(), url("/frag"));
+        RecordedRequest req = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("tok1", req.getHeader("token"));
+        assertTrue(req.getBody().readUtf8().contains("mobile=13800138000"));
+        TestSupport.await(() -> home.progressDialogs == null);
     }
 }

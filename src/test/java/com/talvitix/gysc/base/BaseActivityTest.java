@@ -179,6 +179,18 @@ public class BaseActivityTest {
     }
 
     @Test
+    public void aScreenIsTintedAndListedUntilDestroyed() throws Exception {
+        java.lang.reflect.Field f = com.talvitix.gysc.MyApplication.class.getDeclaredField("activities");
+        f.setAccessible(true);
+        List<?> live = (List<?>) f.get(com.talvitix.gysc.MyApplication.getInstance());
+        org.robolectric.android.controller.ActivityController<UiForgetPwd> c = Robolectric.buildActivity(UiForgetPwd.class).setup();
+        assertTrue(c.get().tintManager.isStatusBarTintEnabled());
+        assertTrue(live.contains(c.get()));
+        c.pause().stop().destroy();
+        assertFalse(live.contains(c.get()));
+    }
+
+    @Test
     public void toastsUseTheCustomLayoutAndARepeatWithinTwoSecondsIsDropped() {
         screen.toast("已保存");
         screen.toast("已保存");
