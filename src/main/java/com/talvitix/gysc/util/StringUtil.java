@@ -18,7 +18,7 @@ public class StringUtil {
      * 拼接 GET 地址：url 后加 ?（已有参数时加 &）和 key=编码后的值
      */
     public static String getUrl(String url, Map<String, String> params) {
-        if (params == null || params.isEmpty()) {
+        if (params.isEmpty()) {
             return url;
         }
         StringBuilder sb = new StringBuilder(url).append(url.contains("?") ? "&" : "?");
