@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -44,6 +45,7 @@ public class UiWebView extends BaseActivity implements ReWebChomeClient.OpenFile
         webView.setWebChromeClient(new ReWebChomeClient(this));
         webView.addJavascriptInterface(new JavaScript(this) {
             @Override
+            @JavascriptInterface
             public void showClose(final boolean show) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -54,6 +56,7 @@ public class UiWebView extends BaseActivity implements ReWebChomeClient.OpenFile
             }
 
             @Override
+            @JavascriptInterface
             public void showTitle(final String title) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -64,6 +67,7 @@ public class UiWebView extends BaseActivity implements ReWebChomeClient.OpenFile
             }
 
             @Override
+            @JavascriptInterface
             public void showShare(String url, String title, String shareTips, String share_memid, String shareType) {
                 Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("text/plain");

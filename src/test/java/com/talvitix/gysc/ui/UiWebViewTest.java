@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -65,13 +66,20 @@ public class UiWebViewTest {
     }
 
     @Test
-    public void theBridgeSharesTheUrlThroughAChooser() {
+    public void thePageReachesEveryBridgeMethodAndSharesTheUrlThroughAChooser() throws Exception {
+        Class<?> own = bridge().getClass();
+        for (java.lang.reflect.Method m : new java.lang.reflect.Method[]{own.getMethod("JSInterfaceUi", String.class),
+                own.getMethod("showTitle", String.class), own.getMethod("showClose", boolean.class),
+                own.getMethod("showShare", String.class, String.class, String.class, String.class, String.class)}) {
+            assertTrue(m.getName(), m.isAnnotationPresent(JavascriptInterface.class));
+        }
         bridge().showShare("http://www.mall.example/goods/1", "好货", "分享到", "7", "1");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://www.mall.example/goods/1"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("好货"));
     }
 
     @Test
