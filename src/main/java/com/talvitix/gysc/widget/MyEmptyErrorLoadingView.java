@@ -69,8 +69,8 @@ public class MyEmptyErrorLoadingView extends LinearLayout implements View.OnClic
     }
 
     /**
-     * Inflated with a null parent, so layout params from the root XML are lost. Only the empty
-     * page gets MATCH_PARENT.
+     * Inflated with a null parent, so layout params from the root XML are lost. Each of the three
+     * pages gets MATCH_PARENT.
      */
     private void initLoadingPage(final Context context, AttributeSet attrs) {
 //      初始化Loadingpage数据
@@ -81,6 +81,8 @@ public class MyEmptyErrorLoadingView extends LinearLayout implements View.OnClic
         mLoadingPage = LayoutInflater.from(context).inflate(
                 R.layout.loadingview, null);
         mEmptyPage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        mErrorPage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        mLoadingPage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 //        loading组件初始化
         iv_empty = (ImageView) mEmptyPage.findViewById(R.id.iv_empty);

@@ -109,12 +109,21 @@ public class WidgetsTest {
             public void onErrorPageClick(View x) { clicks.add("error"); }
         });
         assertEquals(3, v.getChildCount());
+        activity.setContentView(v);
+        int[] icons = {R.id.iv_empty, R.id.iv_error, R.id.iv_loading};
         Runnable[] show = {v::showEmpty, v::showError, v::showLoading, v::hide};
         for (int s = 0; s < show.length; s++) {
             show[s].run();
+            TestSupport.idle();
             for (int i = 0; i < 3; i++) {
                 assertEquals("page " + i + " after show " + s, i == s ? View.VISIBLE : View.GONE,
                         v.getChildAt(i).getVisibility());
+            }
+            if (s < 3) {
+                View page = v.getChildAt(s), icon = page.findViewById(icons[s]);
+                assertEquals("page " + s + " width", v.getWidth(), page.getWidth());
+                assertEquals("page " + s + " icon centre", v.getWidth() / 2f,
+                        page.getLeft() + icon.getLeft() + icon.getWidth() / 2f, 1f);
             }
         }
         assertEquals("网络不给力", text(v.getChildAt(1), R.id.tv_title));
