@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,6 +162,12 @@ public class BaseActivityTest {
         TestSupport.idle();
         assertTrue(dialog.isShowing());
         assertEquals("正在加载", text(dialog, R.id.id_tv_loadingmsg));
+        View box = (View) dialog.findViewById(R.id.id_tv_loadingmsg).getParent();
+        // The window is centred by its gravity; the box fills it and centres the message in it.
+        assertEquals(Gravity.CENTER, dialog.getWindow().getAttributes().gravity);
+        assertEquals(dialog.getWindow().getAttributes().width, box.getWidth());
+        View msg = dialog.findViewById(R.id.id_tv_loadingmsg);
+        assertEquals(box.getWidth() / 2f, msg.getLeft() + msg.getWidth() / 2f, 1f);
         dialog.onWindowFocusChanged(true);
         assertNotNull(dialog.findViewById(R.id.loadingImageView).getAnimation());
         for (int i = 0; i < 2; i++) {

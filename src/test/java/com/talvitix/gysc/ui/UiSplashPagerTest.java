@@ -15,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +53,19 @@ public class UiSplashPagerTest {
         leaveBy(launch(), R.id.btn_jump);
     }
 
+    private static int centre(int res) {
+        android.graphics.Bitmap b = android.graphics.BitmapFactory.decodeResource(
+                RuntimeEnvironment.getApplication().getResources(), res);
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dotsFollowThePageAndCloseShowsOnlyOnTheLastPage() {
+        // The current page's dot stands apart from the other dots and from the page's placeholder.
+        int focused = centre(R.drawable.page_indicator_focused);
+        assertNotEquals(centre(R.drawable.page_indicator), focused);
+        assertNotEquals(centre(R.mipmap.splash_myxk), focused);
         UiSplashPager activity = launch();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         ViewGroup dots = activity.findViewById(R.id.viewGroup);
