@@ -162,11 +162,10 @@ public class BaseActivityTest {
         TestSupport.idle();
         assertTrue(dialog.isShowing());
         assertEquals("正在加载", text(dialog, R.id.id_tv_loadingmsg));
-        View box = (View) dialog.findViewById(R.id.id_tv_loadingmsg).getParent();
+        View msg = dialog.findViewById(R.id.id_tv_loadingmsg), box = (View) msg.getParent();
         // The window is centred by its gravity; the box fills it and centres the message in it.
         assertEquals(Gravity.CENTER, dialog.getWindow().getAttributes().gravity);
         assertEquals(dialog.getWindow().getAttributes().width, box.getWidth());
-        View msg = dialog.findViewById(R.id.id_tv_loadingmsg);
         assertEquals(box.getWidth() / 2f, msg.getLeft() + msg.getWidth() / 2f, 1f);
         dialog.onWindowFocusChanged(true);
         assertNotNull(dialog.findViewById(R.id.loadingImageView).getAnimation());
