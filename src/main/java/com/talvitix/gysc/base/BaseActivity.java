@@ -46,6 +46,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.talvitix.gysc.MyApplication;
@@ -68,7 +69,6 @@ import com.talvitix.gysc.widget.RequestSuccessDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -421,8 +421,11 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 								// errorMsg is written with the platform default charset. A failed
 								// write is only printed and never reaches the user.
 								FileOutputStream fos = new FileOutputStream(path + fileName);
-								fos.write(errorMsg.getBytes());
-								fos.close();
+								try {
+									fos.write(errorMsg.getBytes());
+								} finally {
+									fos.close();
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -601,14 +604,14 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 							// 1032 hands the call to reGetToken, which refreshes the token and
 							// resends; this response is not delivered. 1033 starts a background
 							// refresh and delivers this response at once. A body without an
-							// integer code throws here, and neither callback runs.
+							// integer code goes to onResponseError.
 							int code = new JSONObject(s).getInt("code");
 							if (code==1032) {
 								//重新获取Token后重发请求
-								reGetToken(headers,url,params,TaskId,false);
+								reGetToken(headers,url,request,TaskId,false);
 							}else if (code==1033) {
 								//重新获取Token并返回本次结果
-								reGetToken(headers,url,params,TaskId,true);
+								reGetToken(headers,url,request,TaskId,true);
 								onResponseSuccess(s,TaskId);
 							}else {
 								onResponseSuccess(s,TaskId);
@@ -616,6 +619,7 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onResponseError(TaskId, s);
 						}
 					}
 
@@ -652,10 +656,10 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 							int code = new JSONObject(s).getInt("code");
 							if (code==1032) {
 								//重新获取Token后重发请求
-								reGetToken(headers,url,params,TaskId,false);
+								reGetToken(headers,url,request,TaskId,false);
 							}else if (code==1033) {
 								//重新获取Token并返回本次结果
-								reGetToken(headers,url,params,TaskId,true);
+								reGetToken(headers,url,request,TaskId,true);
 								onResponseSuccess(s,TaskId);
 							}else {
 								onResponseSuccess(s,TaskId);
@@ -663,6 +667,7 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onResponseError(TaskId, s);
 						}
 					}
 
@@ -737,10 +742,10 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 							int code = new JSONObject(s).getInt("code");
 							if (code==1032) {
 								//重新获取Token后重发请求
-								reGetToken(headers,url,params,TaskId,false);
+								reGetToken(headers,url,request,TaskId,false);
 							}else if (code==1033) {
 								//重新获取Token并返回本次结果
-								reGetToken(headers,url,params,TaskId,true);
+								reGetToken(headers,url,request,TaskId,true);
 								onResponseSuccess(s,TaskId);
 							}else {
 								onResponseSuccess(s,TaskId);
@@ -748,6 +753,7 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onResponseError(TaskId, s);
 						}
 					}
 
@@ -780,10 +786,10 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 							int code = new JSONObject(s).getInt("code");
 							if (code==1032) {
 								//重新获取Token后重发请求
-								reGetToken(headers,url,params,TaskId,false);
+								reGetToken(headers,url,request,TaskId,false);
 							}else if (code==1033) {
 								//重新获取Token并返回本次结果
-								reGetToken(headers,url,params,TaskId,true);
+								reGetToken(headers,url,request,TaskId,true);
 								onResponseSuccess(s,TaskId);
 							}else {
 								onResponseSuccess(s,TaskId);
@@ -791,6 +797,7 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onResponseError(TaskId, s);
 						}
 					}
 
@@ -813,7 +820,7 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 	/**
 	 * 基础Token过期
 	 * */
-	private void reGetToken(final HttpHeaders headers, final String url, final Map<String,String> params, final int TaskId, final boolean reSave) {
+	private void reGetToken(final HttpHeaders headers, final String url, final BaseRequest<?> firstRequest, final int TaskId, final boolean reSave) {
 		// The empty map means the token URL is built with no extra params. The request sends the
 		// same headers as the call that got the expiry code, including the old token.
 		final Map<String , String> map = new HashMap<>();
@@ -836,17 +843,15 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 						// The new token is saved before any replay, so later calls read it through
 						// getUserToken.
 						SharedPreferencesUtils.saveUserToken(getContext(),token);
-						// With reSave false the original call is replayed as a GET built from url
-						// and params. apitoken is rebuilt from the new token and the original
-						// timestamp header, and the shared headers object is updated in place.
+						// With reSave false the original request is sent again as it was, GET or
+						// POST with its params and files. apitoken is rebuilt from the new token
+						// and the original timestamp header, and the shared headers object is
+						// updated in place.
 						if (!reSave){
 							String apitoken = StringUtil.EncriptData(getContext(), token, headers.get("timestamp"));
 							headers.put("apitoken",apitoken);
 							headers.put("token",token);
-							GetRequest request = OkGo.get(Config.DEBUG ? (StringUtil.getUrl(url, params).indexOf("?") > -1 ?  StringUtil.getUrl(url, params) + "&"
-											: StringUtil.getUrl(url, params) + "?")
-											+ "XDEBUG_SESSION_START=ECLIPSE_DBGP&KEY=14955907074113" : StringUtil.getUrl(url, params))
-									.headers(headers).tag(TAG);
+							BaseRequest<?> request = firstRequest.headers(headers);
 							request.execute(new StringCallback() {
 								@Override
 								public void onSuccess(String s, Call call, Response response) {
@@ -862,18 +867,32 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 									String errorMsg = "";
 									try {
 										errorMsg="url:"+url+"\nerrorMessage:"+e.getMessage()+"\nerrorCode:"+response+"\nText:"+response.body().string();
-									} catch (IOException e1) {
+									} catch (Exception e1) {
 										e1.printStackTrace();
 									}
 									onResponseError(TaskId,errorMsg );
 								}
 							});
 						}
+					} else if (!reSave) {
+						// A refused refresh ends the original call with an error.
+						onResponseError(TaskId, s);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!reSave) {
+						onResponseError(TaskId, s);
+					}
 				}
 
+			}
+
+			@Override
+			public void onError(Call call, Response response, Exception e) {
+				super.onError(call, response, e);
+				if (!reSave) {
+					onResponseError(TaskId, "url:"+url+"\nerrorMessage:"+e.getMessage());
+				}
 			}
 		});
 	}

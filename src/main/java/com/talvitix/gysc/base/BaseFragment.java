@@ -27,6 +27,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.talvitix.gysc.MyApplication;
@@ -646,19 +647,21 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                             if (code == 1032) {
                                 // Code 1032 means the token must be refreshed before a result is
                                 // delivered: reGetToken fetches a new one and, with reSave false,
-                                // repeats this request; this response is not passed on.
-                                reGetToken(headers, url, params, TaskId, false);
+                                // repeats this request; this response is not passed on. A body
+                                // without an integer code goes to onResponseError.
+                                reGetToken(headers, url, request, TaskId, false);
                             } else if (code == 1033) {
                                 // Code 1033 refreshes and saves the token with reSave true, so
                                 // nothing is resent, and the current response is still delivered
                                 // right away.
-                                reGetToken(headers, url, params, TaskId, true);
+                                reGetToken(headers, url, request, TaskId, true);
                                 onResponseSuccess(s, TaskId);
                             } else {
                                 onResponseSuccess(s, TaskId);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onResponseError(TaskId, s);
                         }
                     }
 
@@ -692,15 +695,16 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                             JSONObject object = new JSONObject(s);
                             int code = object.getInt("code");
                             if (code == 1032) {
-                                reGetToken(headers, url, params, TaskId, false);
+                                reGetToken(headers, url, request, TaskId, false);
                             } else if (code == 1033) {
-                                reGetToken(headers, url, params, TaskId, true);
+                                reGetToken(headers, url, request, TaskId, true);
                                 onResponseSuccess(s, TaskId);
                             } else {
                                 onResponseSuccess(s, TaskId);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onResponseError(TaskId, s);
                         }
                     }
 
@@ -764,15 +768,16 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                             JSONObject object = new JSONObject(s);
                             int code = object.getInt("code");
                             if (code == 1032) {
-                                reGetToken(headers, url, params, TaskId, false);
+                                reGetToken(headers, url, request, TaskId, false);
                             } else if (code == 1033) {
-                                reGetToken(headers, url, params, TaskId, true);
+                                reGetToken(headers, url, request, TaskId, true);
                                 onResponseSuccess(s, TaskId);
                             } else {
                                 onResponseSuccess(s, TaskId);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onResponseError(TaskId, s);
                         }
                     }
 
@@ -804,15 +809,16 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                             JSONObject object = new JSONObject(s);
                             int code = object.getInt("code");
                             if (code == 1032) {
-                                reGetToken(headers, url, params, TaskId, false);
+                                reGetToken(headers, url, request, TaskId, false);
                             } else if (code == 1033) {
-                                reGetToken(headers, url, params, TaskId, true);
+                                reGetToken(headers, url, request, TaskId, true);
                                 onResponseSuccess(s, TaskId);
                             } else {
                                 onResponseSuccess(s, TaskId);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onResponseError(TaskId, s);
                         }
                     }
 
@@ -835,10 +841,10 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
 
     /**
      * Fetches a fresh token with the old headers. When checkCode passes, the token is saved; with
-     * reSave false the original request is resent as a GET with its params in the URL, even if it
-     * was first sent as a POST.
+     * reSave false the original request is sent again as it was, GET or POST with its params and
+     * files. With reSave false a failed refresh ends the call in onResponseError.
      */
-    private void reGetToken(final HttpHeaders headers, final String url, final Map<String, String> params, final int TaskId, final boolean reSave) {
+    private void reGetToken(final HttpHeaders headers, final String url, final BaseRequest<?> firstRequest, final int TaskId, final boolean reSave) {
         Map<String, String> map = new HashMap<>();
         GetRequest request = OkGo.get(Config.DEBUG ? (StringUtil.getUrl("https://shop.example/Store/Passport/getToken.html", map).indexOf("?") > -1 ? StringUtil.getUrl("https://shop.example/Store/Passport/getToken.html", map) + "&" : StringUtil.getUrl("https://shop.example/Store/Passport/getToken.html", map) + "?") + "XDEBUG_SESSION_START=ECLIPSE_DBGP&KEY=14955907074113" : StringUtil.getUrl("https://shop.example/Store/Passport/getToken.html", map))
                 .headers(headers)
@@ -860,9 +866,7 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                             String apitoken = StringUtil.EncriptData(getContext(), token, headers.get("timestamp"));
                             headers.put("apitoken", apitoken);
                             headers.put("token", token);
-                            GetRequest request = OkGo.get(Config.DEBUG ? (StringUtil.getUrl(url, params).indexOf("?") > -1 ? StringUtil.getUrl(url, params) + "&" : StringUtil.getUrl(url, params) + "?") + "XDEBUG_SESSION_START=ECLIPSE_DBGP&KEY=14955907074113" : StringUtil.getUrl(url, params))
-                                    .headers(headers)
-                                    .tag(BaseFragment.this.TAG);
+                            BaseRequest<?> request = firstRequest.headers(headers);
                             request.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
@@ -874,20 +878,32 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                                     super.onError(call, response, e);
                                     String errorMsg = "";
                                     try {
-                                        // Here the whole Response object is printed as errorCode,
-                                        // and only IOException is caught, so a null response
-                                        // throws out of this callback.
+                                        // Here the whole Response object is printed as errorCode;
+                                        // a null response leaves errorMsg empty.
                                         errorMsg = "url:" + url + "\nerrorMessage:" + e.getMessage() + "\nerrorCode:" + response + "\nText:" + response.body().string();
-                                    } catch (IOException ex) {
+                                    } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                     onResponseError(TaskId, errorMsg);
                                 }
                             });
                         }
+                    } else if (!reSave) {
+                        onResponseError(TaskId, s);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!reSave) {
+                        onResponseError(TaskId, s);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                if (!reSave) {
+                    onResponseError(TaskId, "url:" + url + "\nerrorMessage:" + e.getMessage());
                 }
             }
         });
@@ -937,10 +953,11 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                             }
                             try {
                                 FileOutputStream fos = new FileOutputStream(path + fileName);
-                                fos.write(errorMsg.getBytes());
-                                // When write() throws, close() is skipped and the stream remains
-                                // open.
-                                fos.close();
+                                try {
+                                    fos.write(errorMsg.getBytes());
+                                } finally {
+                                    fos.close();
+                                }
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {

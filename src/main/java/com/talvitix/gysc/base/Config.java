@@ -59,11 +59,7 @@ public class Config {
         public static final int ACCESS_COARSE_LOCATION = 0x2723;
         public static final int READ_CONTACTS = 0x2724;
         public static final int WRITE_CONTACTS = 0x2725;
-        /**
-         * This value breaks the otherwise consecutive sequence and exceeds 16 bits, so it may be
-         * rejected where request codes are limited to the lower 16 bits.
-         */
-        public static final int GET_ACCOUNTS = 0x186b6;
+        public static final int GET_ACCOUNTS = 0x2726;
         public static final int CAMERA = 0x2727;
         public static final int READ_CALENDAR = 0x2728;
         public static final int WRITE_CALENDAR = 0x2729;

@@ -161,6 +161,12 @@ public class UiForgetPwd extends BaseActivity implements View.OnClickListener {
         stopProgressDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
+    }
+
     /**
      * 继承 CountDownTimer
      * 重写 父类的方法 onTick() 、 onFinish()

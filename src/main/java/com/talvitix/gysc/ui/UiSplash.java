@@ -24,6 +24,12 @@ public class UiSplash extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_splash);
@@ -48,7 +54,7 @@ public class UiSplash extends BaseActivity {
 
         handler = new Handler();
         // After 1000 ms it starts UiLogin and then UiWebView back to back, then finishes; both
-        // activities are launched.
+        // activities are launched, unless the splash was closed before.
         handler.postDelayed(new Runnable() {
 
             @Override

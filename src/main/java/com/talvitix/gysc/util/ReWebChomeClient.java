@@ -26,7 +26,6 @@ public class ReWebChomeClient extends WebChromeClient {
 
     }
 
-    @Override
     @Deprecated
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         openFileChooser(uploadMsg, acceptType);

@@ -40,6 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -224,6 +225,74 @@ public class BaseActivityNetTest {
             Thread.sleep(200);
             TestSupport.idle();
             assertEquals(5, server.getRequestCount());
+        } finally {
+            setClient(original);
+        }
+    }
+
+    /** Takes the call that got 1032 and the token call, and returns the resend. */
+    private RecordedRequest takeTheResend() throws Exception {
+        server.takeRequest(5, TimeUnit.SECONDS);
+        nextRequest();
+        return nextRequest();
+    }
+
+    private void enqueueExpiryAndToken(MockResponse resendReply) {
+        server.enqueue(new MockResponse().setBody("{\"code\":1032}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":1000,\"retval\":{\"token\":\"tok2\"}}"));
+        server.enqueue(resendReply);
+    }
+
+    /** A reply that breaks off in its body, so the callback gets no response object. */
+    private static MockResponse brokenReply() {
+        return new MockResponse().setBody("{\"code\":1000}").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+    }
+
+    @Test
+    public void anExpiredUploadIsResentAsAPostWithItsFilesAndABrokenResendIsAnError() throws Exception {
+        OkHttpClient original = OkGo.getInstance().getOkHttpClient();
+        routeAllCallsToServer();
+        try {
+            File upload = File.createTempFile("pic", ".jpg");
+            Files.write(upload.toPath(), "JPEGDATA".getBytes());
+            HttpParams files = new HttpParams();
+            files.put("file", upload);
+            enqueueExpiryAndToken(brokenReply());
+            host.loadeData(12, Config.http.post, params(), url("/upload"), files);
+            RecordedRequest resent = takeTheResend();
+            assertEquals("POST /upload", resent.getMethod() + " " + resent.getRequestUrl().encodedPath());
+            assertTrue(resent.getBody().readUtf8().contains("JPEGDATA"));
+            TestSupport.await(() -> !host.results.isEmpty());
+            assertTrue(host.results.get(0).startsWith("12!"));
+        } finally {
+            setClient(original);
+        }
+    }
+
+    @Test
+    public void aFragmentResendsAPostAfterARefreshAndEndsAFailedRefreshOrResendWithAnError() throws Exception {
+        OkHttpClient original = OkGo.getInstance().getOkHttpClient();
+        routeAllCallsToServer();
+        try {
+            UiHome home = Robolectric.setupActivity(UiHome.class);
+            BaseFragment frag = (BaseFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
+            enqueueExpiryAndToken(brokenReply());
+            frag.startProgressDialog("加载中");
+            frag.loadeData(14, Config.http.post, params(), url("/frag"));
+            RecordedRequest resent = takeTheResend();
+            assertEquals("POST", resent.getMethod());
+            assertTrue(resent.getBody().readUtf8().contains("mobile=13800138000"));
+            TestSupport.await(() -> home.progressDialogs == null);
+
+            // The refresh itself refused, then failed: each time the call still ends.
+            for (MockResponse refresh : new MockResponse[]{new MockResponse().setBody("{\"code\":1100,\"msg\":\"拒绝\"}"),
+                    new MockResponse().setResponseCode(500)}) {
+                server.enqueue(new MockResponse().setBody("{\"code\":1032}"));
+                server.enqueue(refresh);
+                frag.startProgressDialog("加载中");
+                frag.loadeData(15, Config.http.get, params(), url("/frag"));
+                TestSupport.await(() -> home.progressDialogs == null);
+            }
         } finally {
             setClient(original);
         }

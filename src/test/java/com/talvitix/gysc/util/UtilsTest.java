@@ -5,6 +5,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 
+import com.talvitix.gysc.base.Config;
 import com.talvitix.gysc.ui.UiLogin;
 
 import org.junit.Test;
@@ -67,6 +68,7 @@ public class UtilsTest {
         asked = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
         assertEquals(8, asked.requestCode & 0xffff);
+        assertFalse(CheckPermission.checkPermission(activity, Manifest.permission.GET_ACCOUNTS, Config.permisstionCode.GET_ACCOUNTS));
 
         shadowOf(app).grantPermissions(perm, Manifest.permission.CAMERA);
         assertTrue(CheckPermission.checkPermission(activity, perm, 7));
