@@ -121,6 +121,7 @@ public class MyEmptyErrorLoadingView extends LinearLayout implements View.OnClic
             if (loading_title != null) {
                 tv_loading_title.setText(loading_title);
             }
+            typedArray.recycle();
         }
         // Only the icons take clicks, not the whole page.
         iv_empty.setOnClickListener(this);
@@ -175,8 +176,7 @@ public class MyEmptyErrorLoadingView extends LinearLayout implements View.OnClic
     }
 
     /**
-     * Must be set before a page icon is tapped, because onClick calls mListener without a null
-     * check.
+     * Until a listener is set, taps on the page icons do nothing.
      */
     public void setOnLoadingPageClickListener(onLoadingPageClickListener listener) {
         mListener = listener;
@@ -185,6 +185,9 @@ public class MyEmptyErrorLoadingView extends LinearLayout implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        if (mListener == null) {
+            return;
+        }
         // Matches on view id, so it relies on each icon id being distinct across the three
         // layouts.
         switch (v.getId()) {

@@ -139,8 +139,8 @@ public class SellerActivityFullCutItem extends LinearLayout {
                 // two remain.
                 String temp = edt.toString();
                 int posDot = temp.indexOf(".");
-                // No dot, or a dot in first position as in ".125", leaves the text unchanged.
-                if (posDot <= 0) return;
+                // No dot leaves the text unchanged; a leading dot as in ".125" is cut to ".12".
+                if (posDot < 0) return;
                 if (temp.length() - posDot - 1 > 2) {
                     edt.delete(posDot + 3, posDot + 4);
                 }
@@ -208,7 +208,7 @@ public class SellerActivityFullCutItem extends LinearLayout {
             public void afterTextChanged(Editable edt) {
                 String temp = edt.toString();
                 int posDot = temp.indexOf(".");
-                if (posDot <= 0) return;
+                if (posDot < 0) return;
                 if (temp.length() - posDot - 1 > 2) {
                     edt.delete(posDot + 3, posDot + 4);
                 }
@@ -241,6 +241,7 @@ public class SellerActivityFullCutItem extends LinearLayout {
         } else {
             tv_delete.setVisibility(View.INVISIBLE);
         }
+        typedArray.recycle();
     }
 
     public void setFirstTitle(String first_title) {
@@ -275,9 +276,8 @@ public class SellerActivityFullCutItem extends LinearLayout {
     }
 
     /**
-     * Unlike the other constructors, this one reads R.styleable.LogoTitleContentArrow and sets all
-     * five texts even when blank. It attaches no two-decimal watcher and does not look up
-     * tv_delete.
+     * Unlike the other constructors, this one sets all five texts even when blank. It attaches no
+     * two-decimal watcher.
      */
     public SellerActivityFullCutItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -286,9 +286,10 @@ public class SellerActivityFullCutItem extends LinearLayout {
         tv_first_title = (TextView) findViewById(R.id.tv_first_title);
         tv_second_title = (TextView) findViewById(R.id.tv_second_title);
         tv_last_text = (TextView) findViewById(R.id.tv_last_text);
+        tv_delete = (TextView) findViewById(R.id.tv_delete);
         et_first_content = (EditText) findViewById(R.id.et_first_content);
         et_second_content = (EditText) findViewById(R.id.et_second_content);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LogoTitleContentArrow);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SellerActivityFullCutItem);
         String first_title = typedArray.getString(0);
         String first_content = typedArray.getString(1);
         String second_title = typedArray.getString(2);
@@ -299,5 +300,6 @@ public class SellerActivityFullCutItem extends LinearLayout {
         tv_last_text.setText(last_text);
         et_first_content.setText(first_content);
         et_second_content.setText(second_content);
+        typedArray.recycle();
     }
 }

@@ -103,6 +103,7 @@ public class WidgetsTest {
         MyEmptyErrorLoadingView v = new MyEmptyErrorLoadingView(activity,
                 attrs(R.attr.eel_e_error_title, "网络不给力"));
         List<String> clicks = new ArrayList<>();
+        v.findViewById(R.id.iv_error).performClick(); // before a listener is set: nothing happens
         v.setOnLoadingPageClickListener(new MyEmptyErrorLoadingView.onLoadingPageClickListener() {
             public void onLoadingPageClick(View x) { clicks.add("loading"); }
             public void onEmptyPageClick(View x) { clicks.add("empty"); }
@@ -188,6 +189,12 @@ public class WidgetsTest {
         assertEquals("9.99", xml.getFirstContent());
         assertEquals("元起", text(xml, R.id.tv_last_text));
         assertEquals(View.INVISIBLE, xml.findViewById(R.id.tv_delete).getVisibility());
+
+        SellerActivityFullCutItem styled = new SellerActivityFullCutItem(activity, attrs(), 0);
+        styled.setDeleteVisible(true);
+        styled.setDeleteClickListener(x -> deletes[0]++);
+        styled.findViewById(R.id.tv_delete).performClick();
+        assertEquals(2, deletes[0]);
     }
 
     @Test

@@ -173,9 +173,9 @@ public class WheelView extends TosGallery {
      * @param canvas the canvas for drawing
      */
     private void drawShadows(Canvas canvas) {
-        // Half the selected item's height. Because it reads the selected view, a selection must
-        // exist whenever the wheel draws.
-        int hight = getSelectedView().getHeight() / 2;
+        // Half the selected item's height, or half the selector band's height while nothing is
+        // selected (no adapter or no items).
+        int hight = (getSelectedView() != null ? getSelectedView().getHeight() : mSelectorBound.height()) / 2;
         if (transparency) {
             // New drawables are allocated on every draw while transparency is on, replacing the
             // defaults from initialize.

@@ -72,6 +72,8 @@ public class WheelViewTest {
         wheel.draw(canvas);
         wheel.setTransparency(true);
         wheel.draw(canvas);
+        wheel.setAdapter(null); // nothing selected: the shadows are still drawn
+        wheel.draw(canvas);
         assertThrows(IllegalArgumentException.class, () -> wheel.setOrientation(1));
     }
 
