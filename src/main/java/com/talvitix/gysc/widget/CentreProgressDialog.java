@@ -19,8 +19,8 @@ import com.talvitix.gysc.base.BaseActivity;
  */
 public class CentreProgressDialog extends Dialog {
     /**
-     * Only the most recently created dialog is kept here; setMessage and the focus handler act on
-     * it, not on this instance.
+     * Only the most recently created dialog is kept here; the focus handler acts on it, not on
+     * this instance.
      */
     private static CentreProgressDialog customProgressDialog = null;
     private Context context = null;
@@ -37,7 +37,7 @@ public class CentreProgressDialog extends Dialog {
     }
 
     /**
-     * Each call replaces the shared instance, so an earlier dialog loses its link to setMessage.
+     * Each call replaces the shared instance.
      */
     public static CentreProgressDialog createDialog(Context context){
         customProgressDialog = new CentreProgressDialog(context, R.style.CustomProgressDialog);
@@ -81,13 +81,13 @@ public class CentreProgressDialog extends Dialog {
     public CentreProgressDialog setMessage(String strMessage){
         // The lookup returns null when the layout has no such view, and then the message is not
         // set.
-        TextView tvMsg = (TextView)customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
+        TextView tvMsg = (TextView)findViewById(R.id.id_tv_loadingmsg);
         
         if (tvMsg != null){
             tvMsg.setText(strMessage);
         }
         
-        return customProgressDialog;
+        return this;
     }
 
     /**

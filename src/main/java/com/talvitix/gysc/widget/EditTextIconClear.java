@@ -127,8 +127,8 @@ public class EditTextIconClear extends LinearLayout{
     }
 
     public String getHint(){
-        // Throws when no hint is set, since getHint then returns null.
-        return etContent.getHint().toString();
+        // An empty string when no hint is set.
+        return etContent.getHint() == null ? "" : etContent.getHint().toString();
     }
 
     public void setHint(String strText){

@@ -60,8 +60,8 @@ public LogoTitleContentArrow(Context context) {
             ivLogo.setVisibility(GONE);
             tvLogo.setVisibility(GONE);
         }
-        // Runs after the hide check, so icon-font mode shows tvLogo even when logo is false.
-        if (customLogoIsIconfont){
+        // Icon-font mode shows tvLogo in place of the image, unless the logo is hidden.
+        if (customLogo && customLogoIsIconfont){
             ivLogo.setVisibility(GONE);
             tvLogo.setVisibility(VISIBLE);
         }
@@ -104,6 +104,7 @@ public LogoTitleContentArrow(Context context) {
         tvLogo.setTextColor(typedArray.getColor(12, Color.GRAY));
         // Root background defaults to white when attribute 2 is missing.
         ll_root.setBackgroundColor(typedArray.getColor(2, Color.WHITE));
+        typedArray.recycle();
 
     }
 

@@ -59,8 +59,8 @@ public class OrderDetailProcessItem extends LinearLayout {
         int icon_bg = typedArray.getResourceId(0, R.mipmap.applogo);
         tv_name.setText(name);
         tv_desc.setText(desc);
-        // The TypedArray is never recycled here.
         tv_icon.setBackgroundResource(icon_bg);
+        typedArray.recycle();
     }
 
 

@@ -62,6 +62,7 @@ public class OrderProcessItem extends LinearLayout{
         tv_name.setText(name);
         tv_desc.setText(desc);
         tv_icon.setBackgroundResource(icon_bg);
+        typedArray.recycle();
     }
 
     /**

@@ -79,8 +79,8 @@ public class SelectPopWin extends PopupWindow implements View.OnClickListener
 	private onSelectInterface click;
 	private Context con;
 	/**
-	 * Selected items keyed by StringModel id, handed to onSelectInterface on confirm. It is
-	 * cleared on every dismiss.
+	 * Selected items keyed by StringModel id, handed to onSelectInterface as a copy on confirm. It
+	 * is cleared on every dismiss.
 	 */
 	private Map<String, Object> mySelect = new HashMap();
 	private boolean isCheck = true;
@@ -459,10 +459,7 @@ public class SelectPopWin extends PopupWindow implements View.OnClickListener
 
 			// The check icon is hidden unless setCheck_Icon(true) was called, since check_icon
 			// defaults to false.
-			if (!check_icon)
-			{
-				h.checkIcon.setVisibility(View.GONE);
-			}
+			h.checkIcon.setVisibility(check_icon ? View.VISIBLE : View.GONE);
 			return convertView;
 		}
 
@@ -604,7 +601,7 @@ public class SelectPopWin extends PopupWindow implements View.OnClickListener
 		case R.id.select_pop_ok:
 			if (click != null)
 			{
-				click.select(mySelect);
+				click.select(new HashMap<String, Object>(mySelect));
 			}
 			dismiss();
 
