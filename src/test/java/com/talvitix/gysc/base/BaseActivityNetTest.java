@@ -237,15 +237,11 @@ public class BaseActivityNetTest {
         return nextRequest();
     }
 
-    private void enqueueExpiryAndToken(MockResponse resendReply) {
+    /** 1032, a new token, then a resend reply that breaks off in its body, so its callback gets no response object. */
+    private void enqueueExpiryTokenAndABrokenResend() {
         server.enqueue(new MockResponse().setBody("{\"code\":1032}"));
         server.enqueue(new MockResponse().setBody("{\"code\":1000,\"retval\":{\"token\":\"tok2\"}}"));
-        server.enqueue(resendReply);
-    }
-
-    /** A reply that breaks off in its body, so the callback gets no response object. */
-    private static MockResponse brokenReply() {
-        return new MockResponse().setBody("{\"code\":1000}").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+        server.enqueue(new MockResponse().setBody("{\"code\":1000}").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
     }
 
     @Test
@@ -257,7 +253,7 @@ public class BaseActivityNetTest {
             Files.write(upload.toPath(), "JPEGDATA".getBytes());
             HttpParams files = new HttpParams();
             files.put("file", upload);
-            enqueueExpiryAndToken(brokenReply());
+            enqueueExpiryTokenAndABrokenResend();
             host.loadeData(12, Config.http.post, params(), url("/upload"), files);
             RecordedRequest resent = takeTheResend();
             assertEquals("POST /upload", resent.getMethod() + " " + resent.getRequestUrl().encodedPath());
@@ -276,7 +272,7 @@ public class BaseActivityNetTest {
         try {
             UiHome home = Robolectric.setupActivity(UiHome.class);
             BaseFragment frag = (BaseFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
-            enqueueExpiryAndToken(brokenReply());
+            enqueueExpiryTokenAndABrokenResend();
             frag.startProgressDialog("加载中");
             frag.loadeData(14, Config.http.post, params(), url("/frag"));
             RecordedRequest resent = takeTheResend();
