@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -61,8 +62,7 @@ public class CentreProgressDialog extends Dialog {
         }
  
         ImageView imageView = (ImageView) customProgressDialog.findViewById(R.id.loadingImageView);
-        // Type 1 is RELATIVE_TO_SELF, so the image turns about its own centre.
-        RotateAnimation animation = new RotateAnimation(0, 360, 1,0.5f, 1,0.5f);//创建旋转动画
+        RotateAnimation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF,0.5f);//创建旋转动画
         animation.setDuration(2000);//设置时间
         animation.setInterpolator(new DecelerateInterpolator());//设置运行速度，这里是先快后慢
         animation.setRepeatMode(RotateAnimation.RESTART);//设置旋转的模式：1.restart从头转。2.REVERSE从结束角度转到开始角度

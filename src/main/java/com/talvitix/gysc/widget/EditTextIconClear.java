@@ -29,7 +29,7 @@ public class EditTextIconClear extends LinearLayout{
     private static final String TAG = "EditTextIconClear";
     private ImageView ivIcon,ivClear;//定义两个ImageView分别用于显示左右两边的图标，右侧获取焦点时才显示
     private EditText etContent;
-    private Drawable iconFocusId,iconNormalId,clearId;
+    private Drawable iconFocus,iconNormal,clearIcon;
 
     /**
      * Inflates nothing, so etContent is null and the accessors throw.
@@ -53,16 +53,16 @@ public class EditTextIconClear extends LinearLayout{
 //  获取自定义属性的值
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditTextIconClear);
 //      获取左边获取焦点时显示的图标
-        iconFocusId = typedArray.getDrawable(1);
+        iconFocus = typedArray.getDrawable(R.styleable.EditTextIconClear_etic_icon_focus);
         //失去焦点时显示的图标,以及清除内容图标
-        iconNormalId = typedArray.getDrawable(0);
-        clearId = typedArray.getDrawable(2);
-        ivIcon.setImageDrawable(iconNormalId);
-        ivClear.setImageDrawable(clearId);
+        iconNormal = typedArray.getDrawable(R.styleable.EditTextIconClear_etic_icon_normal);
+        clearIcon = typedArray.getDrawable(R.styleable.EditTextIconClear_etic_clear_icon);
+        ivIcon.setImageDrawable(iconNormal);
+        ivClear.setImageDrawable(clearIcon);
         //获取提示文字
-        String contentStr = typedArray.getString(3);
+        String contentStr = typedArray.getString(R.styleable.EditTextIconClear_etic_hint);
         //获取输入的方式
-        int inputType = typedArray.getInt(4, 0);
+        int inputType = typedArray.getInt(R.styleable.EditTextIconClear_etic_input_type, 0);
         switch (inputType) {
             case 0:
 
@@ -88,12 +88,12 @@ public class EditTextIconClear extends LinearLayout{
             public void onFocusChange(View v, boolean hasFocus) {
                 if(!hasFocus){//没有获取到焦点事件，等同于失去焦点
                     ivClear.setVisibility(View.INVISIBLE);
-                    ivIcon.setImageDrawable(iconNormalId);
+                    ivIcon.setImageDrawable(iconNormal);
                 }else{//点击获取到焦点事件
 
                     // Attaches a new click listener each time focus is gained, replacing the
                     // previous one.
-                    ivIcon.setImageDrawable(iconFocusId);
+                    ivIcon.setImageDrawable(iconFocus);
                     ivClear.setVisibility(View.VISIBLE);
                     ivClear.setOnClickListener(new OnClickListener() {
                         @Override

@@ -51,11 +51,11 @@ public LogoTitleContentArrow(Context context) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LogoTitleContentArrow);
 
         // Defaults: logo shown, content shown, image logo, content left-aligned, arrow shown.
-        boolean customLogo = typedArray.getBoolean(0, true);
-        boolean customContent = typedArray.getBoolean(1, true);
-        boolean customLogoIsIconfont = typedArray.getBoolean(13, false);
-        boolean customContentAtRight = typedArray.getBoolean(14, false);
-        boolean customHasArrowIcon = typedArray.getBoolean(15, true);
+        boolean customLogo = typedArray.getBoolean(R.styleable.LogoTitleContentArrow_ltca_show_logo, true);
+        boolean customContent = typedArray.getBoolean(R.styleable.LogoTitleContentArrow_ltca_show_content, true);
+        boolean customLogoIsIconfont = typedArray.getBoolean(R.styleable.LogoTitleContentArrow_ltca_logo_is_iconfont, false);
+        boolean customContentAtRight = typedArray.getBoolean(R.styleable.LogoTitleContentArrow_ltca_content_at_right, false);
+        boolean customHasArrowIcon = typedArray.getBoolean(R.styleable.LogoTitleContentArrow_ltca_has_arrow, true);
         if (!customLogo){
             ivLogo.setVisibility(GONE);
             tvLogo.setVisibility(GONE);
@@ -79,31 +79,31 @@ public LogoTitleContentArrow(Context context) {
         }
 
 //       初始图标
-        logoDrawable = typedArray.getDrawable(10);
+        logoDrawable = typedArray.getDrawable(R.styleable.LogoTitleContentArrow_ltca_logo);
         ivLogo.setImageDrawable(logoDrawable );
 //      字体
-        String tv_logo = typedArray.getString(11);
+        String tv_logo = typedArray.getString(R.styleable.LogoTitleContentArrow_ltca_logo_text);
         tvLogo.setText(tv_logo);
         // The icon font is applied even when the logo is an image, but tvLogo is then only visible
         // in icon-font mode.
         tvLogo.setTypeface(AppUtils.getIconFont(getContext()));
 
-        titleText = typedArray.getString(3);
+        titleText = typedArray.getString(R.styleable.LogoTitleContentArrow_ltca_title);
         tvTitle.setText(titleText);
 
-        contentText = typedArray.getString(6);
+        contentText = typedArray.getString(R.styleable.LogoTitleContentArrow_ltca_content);
         tvContent.setText(contentText);
 
-        arrowDrawable = typedArray.getDrawable(9);
+        arrowDrawable = typedArray.getDrawable(R.styleable.LogoTitleContentArrow_ltca_arrow);
         ivArrow.setImageDrawable(arrowDrawable);
-        tvTitle.setTextColor(typedArray.getColor(5, Color.BLACK));
+        tvTitle.setTextColor(typedArray.getColor(R.styleable.LogoTitleContentArrow_ltca_title_color, Color.BLACK));
         // Size is read as a plain integer and used as sp; the default is 16 sp.
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, typedArray.getInteger(4,16));
-        tvContent.setTextColor(typedArray.getColor(8, Color.GRAY));
-        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP,typedArray.getInteger(7,16));
-        tvLogo.setTextColor(typedArray.getColor(12, Color.GRAY));
-        // Root background defaults to white when attribute 2 is missing.
-        ll_root.setBackgroundColor(typedArray.getColor(2, Color.WHITE));
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, typedArray.getInteger(R.styleable.LogoTitleContentArrow_ltca_title_size,16));
+        tvContent.setTextColor(typedArray.getColor(R.styleable.LogoTitleContentArrow_ltca_content_color, Color.GRAY));
+        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP,typedArray.getInteger(R.styleable.LogoTitleContentArrow_ltca_content_size,16));
+        tvLogo.setTextColor(typedArray.getColor(R.styleable.LogoTitleContentArrow_ltca_logo_text_color, Color.GRAY));
+        // Root background defaults to white when its attribute is missing.
+        ll_root.setBackgroundColor(typedArray.getColor(R.styleable.LogoTitleContentArrow_ltca_background, Color.WHITE));
         typedArray.recycle();
 
     }

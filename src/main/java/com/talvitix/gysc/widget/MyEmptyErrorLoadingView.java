@@ -95,12 +95,12 @@ public class MyEmptyErrorLoadingView extends LinearLayout implements View.OnClic
 //        属性初始化
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyEmptyErrorLoadingView);
-            Drawable empty_icon = typedArray.getDrawable(0);
-            Drawable error_icon = typedArray.getDrawable(1);
-            Drawable loading_icon = typedArray.getDrawable(2);
-            String empty_title = typedArray.getString(3);
-            String error_title = typedArray.getString(4);
-            String loading_title = typedArray.getString(5);
+            Drawable empty_icon = typedArray.getDrawable(R.styleable.MyEmptyErrorLoadingView_eel_empty_icon);
+            Drawable error_icon = typedArray.getDrawable(R.styleable.MyEmptyErrorLoadingView_eel_error_icon);
+            Drawable loading_icon = typedArray.getDrawable(R.styleable.MyEmptyErrorLoadingView_eel_loading_icon);
+            String empty_title = typedArray.getString(R.styleable.MyEmptyErrorLoadingView_eel_empty_title);
+            String error_title = typedArray.getString(R.styleable.MyEmptyErrorLoadingView_eel_error_title);
+            String loading_title = typedArray.getString(R.styleable.MyEmptyErrorLoadingView_eel_loading_title);
             // Attributes are applied only when present, so missing ones keep the layout defaults.
             // Icons are set as background, not as image source.
             if (empty_icon != null) {

@@ -52,11 +52,10 @@ public class OrderDetailProcessItem extends LinearLayout {
         tv_name = (TextView) view.findViewById(R.id.tv_name);
         tv_desc = (TextView) view.findViewById(R.id.tv_desc);
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.OrderDetailProcessItem);
-        // Styleable indices: 0 icon background, 1 desc, 2 name. The icon falls back to applogo
-        // when missing.
-        String desc = typedArray.getString(1);
-        String name = typedArray.getString(2);
-        int icon_bg = typedArray.getResourceId(0, R.mipmap.applogo);
+        // The icon falls back to applogo when missing.
+        String desc = typedArray.getString(R.styleable.OrderDetailProcessItem_opi_desc);
+        String name = typedArray.getString(R.styleable.OrderDetailProcessItem_opi_name);
+        int icon_bg = typedArray.getResourceId(R.styleable.OrderDetailProcessItem_opi_icon, R.mipmap.applogo);
         tv_name.setText(name);
         tv_desc.setText(desc);
         tv_icon.setBackgroundResource(icon_bg);

@@ -52,13 +52,11 @@ public class OrderProcessItem extends LinearLayout{
         // 获取布局文件定义的自定义属性
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.OrderProcessItem);
         // 解析自定义属性的值
-        String desc = typedArray.getString(1);
-        // Styleable entries are read by raw index (0 icon, 1 desc, 2 name), so the index order
-        // must match the attribute order in R.styleable.OrderProcessItem.
-        String name = typedArray.getString(2);
+        String desc = typedArray.getString(R.styleable.OrderProcessItem_opi_desc);
+        String name = typedArray.getString(R.styleable.OrderProcessItem_opi_name);
         // Falls back to the app logo when no icon attribute is set, so the icon background is
         // never left unset.
-        int icon_bg = typedArray.getResourceId(0, R.mipmap.applogo);
+        int icon_bg = typedArray.getResourceId(R.styleable.OrderProcessItem_opi_icon, R.mipmap.applogo);
         tv_name.setText(name);
         tv_desc.setText(desc);
         tv_icon.setBackgroundResource(icon_bg);

@@ -216,15 +216,14 @@ public class SellerActivityFullCutItem extends LinearLayout {
         };
         et_first_content.addTextChangedListener(textWatcher);
         et_second_content.addTextChangedListener(textWatcher);
-        // Attributes are read by index: 0 to 4 are the texts and 5 is the delete flag, which is
-        // false when absent. These indices must match R.styleable.SellerActivityFullCutItem.
+        // The delete flag is false when absent.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SellerActivityFullCutItem);
-        String first_title = typedArray.getString(0);
-        String first_content = typedArray.getString(1);
-        String second_title = typedArray.getString(2);
-        String second_content = typedArray.getString(3);
-        String last_text = typedArray.getString(4);
-        boolean delete_visible = typedArray.getBoolean(5, false);
+        String first_title = typedArray.getString(R.styleable.SellerActivityFullCutItem_fci_first_title);
+        String first_content = typedArray.getString(R.styleable.SellerActivityFullCutItem_fci_first_content);
+        String second_title = typedArray.getString(R.styleable.SellerActivityFullCutItem_fci_second_title);
+        String second_content = typedArray.getString(R.styleable.SellerActivityFullCutItem_fci_second_content);
+        String last_text = typedArray.getString(R.styleable.SellerActivityFullCutItem_fci_last_text);
+        boolean delete_visible = typedArray.getBoolean(R.styleable.SellerActivityFullCutItem_fci_delete_visible, false);
         if (!StringUtil.isBlank(first_title)) {
             tv_first_title.setText(first_title);
         }
@@ -290,11 +289,11 @@ public class SellerActivityFullCutItem extends LinearLayout {
         et_first_content = (EditText) findViewById(R.id.et_first_content);
         et_second_content = (EditText) findViewById(R.id.et_second_content);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SellerActivityFullCutItem);
-        String first_title = typedArray.getString(0);
-        String first_content = typedArray.getString(1);
-        String second_title = typedArray.getString(2);
-        String second_content = typedArray.getString(3);
-        String last_text = typedArray.getString(4);
+        String first_title = typedArray.getString(R.styleable.SellerActivityFullCutItem_fci_first_title);
+        String first_content = typedArray.getString(R.styleable.SellerActivityFullCutItem_fci_first_content);
+        String second_title = typedArray.getString(R.styleable.SellerActivityFullCutItem_fci_second_title);
+        String second_content = typedArray.getString(R.styleable.SellerActivityFullCutItem_fci_second_content);
+        String last_text = typedArray.getString(R.styleable.SellerActivityFullCutItem_fci_last_text);
         tv_first_title.setText(first_title);
         tv_second_title.setText(second_title);
         tv_last_text.setText(last_text);

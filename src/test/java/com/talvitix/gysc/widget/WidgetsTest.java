@@ -57,9 +57,9 @@ public class WidgetsTest {
 
     @Test
     public void editTextIconClearTakesItsXmlAndClearsWhileFocused() {
-        EditTextIconClear w = new EditTextIconClear(activity, attrs(R.attr.etic_a_icon_normal, "@mipmap/check",
-                R.attr.etic_b_icon_focus, "@mipmap/check_ok", R.attr.etic_c_clear_icon, "@mipmap/applogo",
-                R.attr.etic_d_hint, "请输入手机号", R.attr.etic_e_input_type, "phone"));
+        EditTextIconClear w = new EditTextIconClear(activity, attrs(R.attr.etic_icon_normal, "@mipmap/check",
+                R.attr.etic_icon_focus, "@mipmap/check_ok", R.attr.etic_clear_icon, "@mipmap/applogo",
+                R.attr.etic_hint, "请输入手机号", R.attr.etic_input_type, "phone"));
         EditText other = new EditText(activity);
         LinearLayout root = new LinearLayout(activity);
         root.addView(w);
@@ -85,14 +85,14 @@ public class WidgetsTest {
         assertEquals(View.INVISIBLE, clear.getVisibility());
         assertEquals(R.mipmap.check, resId(icon.getDrawable()));
 
-        EditTextIconClear pwd = new EditTextIconClear(activity, attrs(R.attr.etic_e_input_type, "password"));
+        EditTextIconClear pwd = new EditTextIconClear(activity, attrs(R.attr.etic_input_type, "password"));
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.geEtInputType());
     }
 
     @Test
     public void logoTitleContentArrowShowsItsAttributes() {
-        LogoTitleContentArrow row = new LogoTitleContentArrow(activity, attrs(R.attr.ltca_d_title, "我的订单",
-                R.attr.ltca_g_content, "查看全部", R.attr.ltca_p_has_arrow, "false"));
+        LogoTitleContentArrow row = new LogoTitleContentArrow(activity, attrs(R.attr.ltca_title, "我的订单",
+                R.attr.ltca_content, "查看全部", R.attr.ltca_has_arrow, "false"));
         assertEquals("我的订单", text(row, R.id.tv_custom_title_content_next_arrow_title));
         assertEquals("查看全部", row.getContentText());
         assertEquals(View.GONE, row.findViewById(R.id.iv_custom_title_content_next_arow_arrow).getVisibility());
@@ -101,7 +101,7 @@ public class WidgetsTest {
     @Test
     public void emptyErrorLoadingViewShowsOnePageAndReportsIconClicks() {
         MyEmptyErrorLoadingView v = new MyEmptyErrorLoadingView(activity,
-                attrs(R.attr.eel_e_error_title, "网络不给力"));
+                attrs(R.attr.eel_error_title, "网络不给力"));
         List<String> clicks = new ArrayList<>();
         v.findViewById(R.id.iv_error).performClick(); // before a listener is set: nothing happens
         v.setOnLoadingPageClickListener(new MyEmptyErrorLoadingView.onLoadingPageClickListener() {
@@ -137,8 +137,8 @@ public class WidgetsTest {
 
     @Test
     public void orderProcessItemsShowTheirAttributes() {
-        AttributeSet set = attrs(R.attr.opi_a_icon, "@drawable/circle_arrive_icon",
-                R.attr.opi_b_desc, "商家已接单", R.attr.opi_c_name, "已接单");
+        AttributeSet set = attrs(R.attr.opi_icon, "@drawable/circle_arrive_icon",
+                R.attr.opi_desc, "商家已接单", R.attr.opi_name, "已接单");
         for (LinearLayout item : new LinearLayout[]{new OrderProcessItem(activity, set),
                 new OrderDetailProcessItem(activity, set)}) {
             assertEquals("已接单", text(item, R.id.tv_name));
@@ -185,7 +185,7 @@ public class WidgetsTest {
         assertEquals(1, deletes[0]);
 
         SellerActivityFullCutItem xml = new SellerActivityFullCutItem(activity,
-                attrs(R.attr.fci_b_first_content, "9.999", R.attr.fci_e_last_text, "元起"));
+                attrs(R.attr.fci_first_content, "9.999", R.attr.fci_last_text, "元起"));
         assertEquals("9.99", xml.getFirstContent());
         assertEquals("元起", text(xml, R.id.tv_last_text));
         assertEquals(View.INVISIBLE, xml.findViewById(R.id.tv_delete).getVisibility());

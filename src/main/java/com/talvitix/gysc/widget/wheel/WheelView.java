@@ -95,7 +95,7 @@ public class WheelView extends TosGallery {
         setSlotInCenter(true);
 
         // Sets vertical orientation as a default one
-        setOrientation(2);
+        setOrientation(VERTICAL);
 
         // Setting center gravity by default
         setGravity(Gravity.CENTER_HORIZONTAL);
@@ -126,10 +126,10 @@ public class WheelView extends TosGallery {
     @Override
     public void setOrientation(int orientation) {
         // Only vertical orientation is supported
-        if (1 == orientation) {
+        if (HORIZONTAL == orientation) {
             throw new IllegalArgumentException("The orientation must be VERTICAL");
         }
-        // Every value other than 1 reaches the gallery unchanged.
+        // Every value other than HORIZONTAL reaches the gallery unchanged.
         super.setOrientation(orientation);
     }
 
