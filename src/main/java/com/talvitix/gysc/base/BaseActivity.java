@@ -347,7 +347,7 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 
 			WindowManager.LayoutParams lp = progressDialogs.getWindow().getAttributes();
 			// Two thirds of the display width, for example 1080*2/3=720 pixels.
-			lp.width = (int) (d.getWidth() * 2 / 3);
+			lp.width = d.getWidth() * 2 / 3;
 			progressDialogs.getWindow().setAttributes(lp);
 			if (!StringUtil.isBlank(msg)) {
 				progressDialogs.setMessage(msg);
@@ -397,11 +397,11 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 		// The progress dialog is always closed first, whatever the cause of the error.
 		stopProgressDialog();
 		// When offline the user only sees a toast. In debug builds with a connection, the error
-		// text is saved to a file behind storage permission code 10002.
+		// text is saved to a file behind the storage permission.
 		if (!AppUtils.isNetworkConnected(getContext())) {
 			toast("网络连接不可用");
 		}else if(Config.DEBUG){
-			Check_Permisstion(Manifest.permission.READ_EXTERNAL_STORAGE, 10002, new RequestPermisstion(){
+			Check_Permisstion(Manifest.permission.READ_EXTERNAL_STORAGE, Config.permisstionCode.READ_EXTERNAL_STORAGE, new RequestPermisstion(){
 
 				@Override
 				public void RequestOk(int requestCode) {
@@ -447,65 +447,64 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 	
 	public String initPermissoon(int permissionCode){
 		String desc = "";
-		// Maps request codes to the permission group named in the help dialog: 10001–10002
-		// storage, 10003–10008 SMS, 10009 sensors, 10010–10016 phone, 10018–10019 location, 10023
-		// camera. Any other code gives an empty string.
+		// Maps request codes to the permission group named in the help dialog. Any other code
+		// gives an empty string.
 		switch (permissionCode) {
-		case 10001://存储
+		case Config.permisstionCode.WRITE_EXTERNAL_STORAGE://存储
 			desc = "存储";
 			break;
-		case 10002://存储
+		case Config.permisstionCode.READ_EXTERNAL_STORAGE://存储
 			desc = "存储";
 			break;
-		case 10003://短信
+		case Config.permisstionCode.SEND_SMS://短信
 			desc = "短信";
 			break;
-		case 10004://短信
+		case Config.permisstionCode.RECEIVE_SMS://短信
 			desc = "短信";
 			break;
-		case 10005://短信
+		case Config.permisstionCode.READ_SMS://短信
 			desc = "短信";
 			break;
-		case 10006://短信
+		case Config.permisstionCode.RECEIVE_WAP_PUSH://短信
 			desc = "短信";
 			break;
-		case 10007://短信
+		case Config.permisstionCode.RECEIVE_MMS://短信
 			desc = "短信";
 			break;
-		case 10008://短信
+		case Config.permisstionCode.READ_CELL_BROADCASTS://短信
 			desc = "短信";
 			break;
-		case 10009://传感器
+		case Config.permisstionCode.BODY_SENSORS://传感器
 			desc = "传感器";
 			break;
-		case 10010://电话
+		case Config.permisstionCode.READ_PHONE_STATE://电话
 			desc = "电话";
 			break;
-		case 10011://电话
+		case Config.permisstionCode.CALL_PHONE://电话
 			desc = "电话";
 			break;
-		case 10012://电话
+		case Config.permisstionCode.READ_CALL_LOG://电话
 			desc = "电话";
 			break;
-		case 10013://电话
+		case Config.permisstionCode.WRITE_CALL_LOG://电话
 			desc = "电话";
 			break;
-		case 10014://电话
+		case Config.permisstionCode.ADD_VOICEMAIL://电话
 			desc = "电话";
 			break;
-		case 10015://电话
+		case Config.permisstionCode.USE_SIP://电话
 			desc = "电话";
 			break;
-		case 10016://电话
+		case Config.permisstionCode.PROCESS_OUTGOING_CALLS://电话
 			desc = "电话";
 			break;
-		case 10018://位置
+		case Config.permisstionCode.ACCESS_FINE_LOCATION://位置
 			desc = "位置";
 			break;
-		case 10019://位置
+		case Config.permisstionCode.ACCESS_COARSE_LOCATION://位置
 			desc = "位置";
 			break;
-		case 10023://相机
+		case Config.permisstionCode.CAMERA://相机
 			desc = "相机";
 			break;
 
@@ -584,7 +583,7 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 			headers.put("timestamp",array[1]);
 			// Type 0 sends a GET with the params in the query string built by StringUtil.getUrl,
 			// and Type 1 sends a POST. Any other Type sends nothing and fires no callback.
-			if (Type==0) {
+			if (Type==Config.http.get) {
 				if (Config.DEBUG) {
 					// This log line uses the private getUrl below, not the StringUtil.getUrl that
 					// builds the real request URL.
@@ -638,7 +637,7 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 						onResponseError(TaskId,errorMsg );
 					}
 				});
-			}else if (Type== 1) {
+			}else if (Type==Config.http.post) {
 				if (Config.DEBUG) {
 					Log.e(TAG, url);
 				}
@@ -724,7 +723,7 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 			headers.put("version",version);
 			headers.put("timestamp",array[1]);
 
-			if (Type==0) {
+			if (Type==Config.http.get) {
 				if (Config.DEBUG) {
 					Log.e(TAG, getUrl(url, params));
 				}
@@ -769,7 +768,7 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 						onResponseError(TaskId,errorMsg );
 					}
 				});
-			}else if (Type==1) {
+			}else if (Type==Config.http.post) {
 				if (Config.DEBUG) {
 					Log.e(TAG, url);
 				}
@@ -916,11 +915,11 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 			if (!StringUtil.isBlank(SharedPreferencesUtils.getDeviceId(getContext()))) {
 				mapParams.put("machine", MD5.getMessageDigest(SharedPreferencesUtils.getDeviceId(getContext()).getBytes()));
 			}else {
-				// With no stored device id, phone-state permission (code 10010) is requested. A
+				// With no stored device id, phone-state permission is requested. A
 				// grant saves the id and adds machine, and a refusal shows a toast and closes the
 				// screen. Below API 23 the grant runs synchronously, before the headers below read
 				// the id.
-				Check_Permisstion(Manifest.permission.READ_PHONE_STATE, 10010, new RequestPermisstion() {
+				Check_Permisstion(Manifest.permission.READ_PHONE_STATE, Config.permisstionCode.READ_PHONE_STATE, new RequestPermisstion() {
 
 					@Override
 					public void RequestOk(int requestCode) {
@@ -964,7 +963,7 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 				params.addBodyParameter(entry.getKey(), entry.getValue(), null);
 			}
 
-				if (type == 0) {
+				if (type == Config.http.get) {
 					// Unlike loadeData, results here are not checked for token or login codes.
 					// onCancelled and onFinished are empty, so a cancelled call produces no
 					// callback.
@@ -988,7 +987,7 @@ public class BaseActivity extends FragmentActivity implements Net_Xutils_Interfa
 								public void onFinished() {
 								}
 							});
-				} else if (type == 1) {
+				} else if (type == Config.http.post) {
 					x.http().post(params, new Callback.CommonCallback<String>() {
 						@Override
 						public void onSuccess(String result) {

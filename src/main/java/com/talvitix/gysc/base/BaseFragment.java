@@ -111,66 +111,66 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
 
     /**
      * Maps a request code to the permission group named in the explanation dialog. Codes not
-     * listed, such as 10017, return an empty string.
+     * listed, such as RECORD_AUDIO, return an empty string.
      */
     public String initPermissoon(int permissionCode) {
         String desc = "";
         switch (permissionCode) {
-            case 10001:
+            case Config.permisstionCode.WRITE_EXTERNAL_STORAGE:
                 desc = "存储";
                 break;
-            case 10002:
+            case Config.permisstionCode.READ_EXTERNAL_STORAGE:
                 desc = "存储";
                 break;
-            case 10003:
+            case Config.permisstionCode.SEND_SMS:
                 desc = "短信";
                 break;
-            case 10004:
+            case Config.permisstionCode.RECEIVE_SMS:
                 desc = "短信";
                 break;
-            case 10005:
+            case Config.permisstionCode.READ_SMS:
                 desc = "短信";
                 break;
-            case 10006:
+            case Config.permisstionCode.RECEIVE_WAP_PUSH:
                 desc = "短信";
                 break;
-            case 10007:
+            case Config.permisstionCode.RECEIVE_MMS:
                 desc = "短信";
                 break;
-            case 10008:
+            case Config.permisstionCode.READ_CELL_BROADCASTS:
                 desc = "短信";
                 break;
-            case 10009:
+            case Config.permisstionCode.BODY_SENSORS:
                 desc = "感应器";
                 break;
-            case 10010:
+            case Config.permisstionCode.READ_PHONE_STATE:
                 desc = "电话";
                 break;
-            case 10011:
+            case Config.permisstionCode.CALL_PHONE:
                 desc = "电话";
                 break;
-            case 10012:
+            case Config.permisstionCode.READ_CALL_LOG:
                 desc = "电话";
                 break;
-            case 10013:
+            case Config.permisstionCode.WRITE_CALL_LOG:
                 desc = "电话";
                 break;
-            case 10014:
+            case Config.permisstionCode.ADD_VOICEMAIL:
                 desc = "电话";
                 break;
-            case 10015:
+            case Config.permisstionCode.USE_SIP:
                 desc = "电话";
                 break;
-            case 10016:
+            case Config.permisstionCode.PROCESS_OUTGOING_CALLS:
                 desc = "电话";
                 break;
-            case 10018:
+            case Config.permisstionCode.ACCESS_FINE_LOCATION:
                 desc = "位置";
                 break;
-            case 10019:
+            case Config.permisstionCode.ACCESS_COARSE_LOCATION:
                 desc = "位置";
                 break;
-            case 10023:
+            case Config.permisstionCode.CAMERA:
                 desc = "相机";
                 break;
         }
@@ -252,7 +252,7 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
         v.findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 getActivity().finish();
             }
         });
@@ -408,7 +408,7 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                 // If no device id is saved yet, the "machine" entry is added only once permission
                 // is granted. When permission is already held, that happens right away; when the
                 // user has to be asked, the request below has already been built without it.
-                Check_Permisstion(Manifest.permission.READ_PHONE_STATE, 10010, new RequestPermisstion() {
+                Check_Permisstion(Manifest.permission.READ_PHONE_STATE, Config.permisstionCode.READ_PHONE_STATE, new RequestPermisstion() {
                     @Override
                     public void RequestOk(int requestCode) {
                         SharedPreferencesUtils.saveDeviceId(getContext(), AppUtils.getDeviceId(getContext()));
@@ -452,7 +452,7 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                 Map.Entry<String, Object> entry = it.next();
                 params.addBodyParameter(entry.getKey(), entry.getValue(), null);
             }
-            if (type == 0) {
+            if (type == Config.http.get) {
                 x.http().get(params, new Callback.CommonCallback<String>() {
 
                     @Override
@@ -475,7 +475,7 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                     public void onFinished() {
                     }
                 });
-            } else if (type == 1) {
+            } else if (type == Config.http.post) {
                 x.http().post(params, new Callback.CommonCallback<String>() {
 
                     @Override
@@ -627,7 +627,7 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
             headers.put("version", appVersionName);
             headers.put("timestamp", split[1]);
 
-            if (Type == 0) {
+            if (Type == Config.http.get) {
                 //动态添加GET参数
                 if (Config.DEBUG) {
                     Log.e(TAG, getUrl(url, params));
@@ -680,7 +680,7 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                         onResponseError(TaskId, errorMsg);
                     }
                 });
-            } else if (Type == 1) {
+            } else if (Type == Config.http.post) {
                 if (Config.DEBUG) {
                     Log.e(TAG, url);
                 }
@@ -752,7 +752,7 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
             headers.put("version", appVersionName);
             headers.put("timestamp", split[1]);
 
-            if (Type == 0) {
+            if (Type == Config.http.get) {
                 //动态添加GET参数
                 if (Config.DEBUG) {
                     Log.e(TAG, getUrl(url, params));
@@ -793,7 +793,7 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                         onResponseError(TaskId, errorMsg);
                     }
                 });
-            } else if (Type == 1) {
+            } else if (Type == Config.http.post) {
                 if (Config.DEBUG) {
                     Log.e(TAG, url);
                 }
@@ -940,7 +940,7 @@ public class BaseFragment extends Fragment implements Net_Volley_Interface, Net_
                 // In debug builds the error text is written to a time-named file under
                 // Config.dircache + "log/". The file is skipped when storage is not mounted or
                 // permission is refused.
-                Check_Permisstion(Manifest.permission.READ_EXTERNAL_STORAGE, 10002, new RequestPermisstion() {
+                Check_Permisstion(Manifest.permission.READ_EXTERNAL_STORAGE, Config.permisstionCode.READ_EXTERNAL_STORAGE, new RequestPermisstion() {
                     @Override
                     public void RequestOk(int requestCode) {
                         long timestamp = System.currentTimeMillis();

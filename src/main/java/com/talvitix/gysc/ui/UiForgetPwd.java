@@ -129,8 +129,8 @@ public class UiForgetPwd extends BaseActivity implements View.OnClickListener {
             params.put("type", "1");
             params.put("passwd", etForgetPwd.getText().toString());
         }
-        // Task id 1000 is what onResponseSuccess switches on; the two must stay equal.
-        loadeData(1000, 1, params, "https://api.shop.example/Store/Passport/login.html");
+        // The task id is what onResponseSuccess switches on; the two must stay equal.
+        loadeData(Config.task.TO_LOGIN, Config.http.post, params, "https://api.shop.example/Store/Passport/login.html");
     }
 
     @Override
@@ -139,7 +139,7 @@ public class UiForgetPwd extends BaseActivity implements View.OnClickListener {
             Log.e(TAG + "---Result---Success---" + TaskId, result.toString());
         }
         switch (TaskId) {
-            case 1000:
+            case Config.task.TO_LOGIN:
                 // On a checkCode pass, retval must contain user_id, token and a boolean type, or
                 // JSONException is thrown and logged.
                 if (checkCode(result)) {

@@ -97,8 +97,8 @@ public class UiLogin extends BaseActivity implements View.OnClickListener {
             params.put("type", "1");
             params.put("passwd", etLoginPwd.getText().toString());
         }
-        // Task id 1000 must match the case in onResponseSuccess.
-        loadeData(1000, 1, params, "https://api.shop.example/Store/Passport/login.html");
+        // The task id must match the case in onResponseSuccess.
+        loadeData(Config.task.TO_LOGIN, Config.http.post, params, "https://api.shop.example/Store/Passport/login.html");
     }
 
     @Override
@@ -107,7 +107,7 @@ public class UiLogin extends BaseActivity implements View.OnClickListener {
             Log.e(TAG + "---Result---Success---" + TaskId, result.toString());
         }
         switch (TaskId) {
-            case 1000:
+            case Config.task.TO_LOGIN:
                 if (checkCode(result)) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
