@@ -58,20 +58,20 @@ public class CheckPermission {
 
     @TargetApi(23)
     private static boolean checkSelfPermissionWrapper(Object cxt, String permission) {
-        boolean isSdCard = true;
+        boolean granted = true;
         if (cxt instanceof Activity) {
             Activity activity = (Activity) cxt;
-            isSdCard = ActivityCompat.checkSelfPermission(activity, permission)
+            granted = ActivityCompat.checkSelfPermission(activity, permission)
                     == PackageManager.PERMISSION_GRANTED;
         } else if (cxt instanceof Fragment) {
             Fragment fragment = (Fragment) cxt;
-            isSdCard = fragment.getActivity().checkSelfPermission(permission) == PackageManager
+            granted = fragment.getActivity().checkSelfPermission(permission) == PackageManager
                     .PERMISSION_GRANTED;
         } else {
             throw new RuntimeException("cxt is net a activity or fragment");
         }
 
-        return isSdCard;
+        return granted;
     }
 
     private static String[] checkSelfPermissionArray(Object cxt, String[] permission) {

@@ -6,15 +6,15 @@ import java.util.List;
 import java.util.Map;
 
 public class ListUtils {
-    // Puts data at the front and drops the element that was at position arg.
-    public static <T> List<T> getPBList(List list, T data, int arg) {
+    // Puts data at the front and drops the element that was at the given position.
+    public static <T> List<T> getPBList(List list, T data, int position) {
         List<T> arr = new ArrayList<>();
-        if (arg != 0) {
+        if (position != 0) {
             arr.add(data);
             for (int i = 0; i < list.size(); i++) {
                 arr.add((T) list.get(i));
             }
-            arr.remove(arg + 1);
+            arr.remove(position + 1);
             list = arr;
         }
         return list;

@@ -124,10 +124,10 @@ public class SharedPreferencesUtils {
         return login_info.getInt("first", 0);
     }
 
-    public static void saveUserCookie(Context mContext, String userid) {
+    public static void saveUserCookie(Context mContext, String cookie) {
         SharedPreferences login_info = mContext.getSharedPreferences("login_info",
                 Context.MODE_PRIVATE);
-        login_info.edit().putString("user_cookie", userid).commit();
+        login_info.edit().putString("user_cookie", cookie).commit();
     }
 
     public static String getUserCookie(Context mContext) {
@@ -356,10 +356,10 @@ public class SharedPreferencesUtils {
         return bitmap;
     }
 
-    public static void saveDeviceId(Context mContext, String talk) {
+    public static void saveDeviceId(Context mContext, String deviceId) {
         SharedPreferences login_info = mContext.getSharedPreferences("config", Context
                 .MODE_PRIVATE);
-        login_info.edit().putString("device_id", talk).commit();
+        login_info.edit().putString("device_id", deviceId).commit();
     }
 
     public static String getDeviceId(Context mContext) {
@@ -367,10 +367,10 @@ public class SharedPreferencesUtils {
                 .MODE_PRIVATE);
         return login_info.getString("device_id", "");
     }
-    public static void saveFirstLogin(Context mContext, boolean talk) {
+    public static void saveFirstLogin(Context mContext, boolean firstLogin) {
         SharedPreferences login_info = mContext.getSharedPreferences("config", Context
                 .MODE_PRIVATE);
-        login_info.edit().putBoolean("first_login", talk).commit();
+        login_info.edit().putBoolean("first_login", firstLogin).commit();
     }
 
     public static boolean getFirstLogin(Context mContext) {
